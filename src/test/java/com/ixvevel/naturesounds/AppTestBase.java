@@ -26,7 +26,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetApp() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         ReflectionHelpers.setStaticField(SoundsLab.class, "sSoundsLab", null);
         ReflectionHelpers.setStaticField(AudioPlayer.class, "audioPlayer", null);
         ReflectionHelpers.setStaticField(TimerUtil.class, "timerUtil", null);

@@ -88,10 +88,6 @@ public class RingtoneUtil {
 
         Uri newUri = context.getContentResolver().insert(uri, values);
 
-        context.getContentResolver().insert(
-                MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath()),
-                values);
-
         // A failure here is only logged and true is still returned, so true means the file and
         // MediaStore steps completed.
         try {
