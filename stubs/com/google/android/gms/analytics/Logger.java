@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Analytics' logger (see GoogleAnalytics): it only holds the level the app sets.
+ * Stand-in for Google Analytics' logger (see GoogleAnalytics): the stand-in logs every hit, so the
+ * level the app sets changes nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -8,9 +9,6 @@ public class Logger {
         VERBOSE
     }
 
-    private LogLevel logLevel;
-
     public void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 }
