@@ -188,6 +188,8 @@ public class SoundsDetailFragment extends Fragment {
 			
 			AlertDialog.Builder timerBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			timerBuilder.setTitle("Stop playing after:");
+			// The dialog opens with the first row checked, so the stored index starts there too.
+			selectedTimerTimeout = 0;
 			timerBuilder.setSingleChoiceItems(timers, 0, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	// Stores the index of the checked row, which the OK handler reads.

@@ -181,14 +181,16 @@ public class SoundsListFragment extends ListFragment {
 			// Configure small indicator for currently playing sounds
 			Sound currentlyPlaying = audioPlayer.getCurrentlyPlayingSound();
 			
-			// The indicator shows only on the row whose sound ID matches the playing sound. With
-			// nothing playing, visibility is left as it was.
+			// The indicator shows only on the row whose sound ID matches the playing sound, and on
+			// no row with nothing playing.
 			if( currentlyPlaying  != null){
 				if (mCurrentSound.getSoundID().equals(audioPlayer.getCurrentlyPlayingSound().getSoundID()) ){
 					nowPlayingIndicator.setVisibility(View.VISIBLE);
 				} else {
 					nowPlayingIndicator.setVisibility(View.INVISIBLE);	
 				}
+			} else {
+				nowPlayingIndicator.setVisibility(View.INVISIBLE);
 			}
 			
 			return convertView;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.List;
 
 public class DetailMenuTest extends AppTestBase {
-    private static final File RINGTONES = new File("/storage/sdcard0/media/ringtone");
     private Activity detail;
 
     @Before
@@ -45,7 +45,11 @@ public class DetailMenuTest extends AppTestBase {
 
     @After
     public void deleteRingtone() {
-        new File(RINGTONES, "Lake.ogg").delete();
+        ringtone().delete();
+    }
+
+    private static File ringtone() {
+        return new File(Environment.getExternalStorageDirectory(), "media/ringtone/Lake.ogg");
     }
 
     private Menu menu() {
@@ -73,8 +77,14 @@ public class DetailMenuTest extends AppTestBase {
 
     @Test
     public void timerStartsWithChosenDurationThenStopsPlaybackAndEndsProcess() {
-        press(choose(R.id.menu_item_start_timer), DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog timers = choose(R.id.menu_item_start_timer);
+        timers.getListView().performItemClick(null, 6, 6);
+        press(timers, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(TimerUtil.isTicking);
+        // OK on a reopened dialog takes the row it shows checked, the first.
+        press(choose(R.id.menu_item_start_timer), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(String.valueOf(TimerUtil.secondsToGo), TimerUtil.secondsToGo > 590_000 && TimerUtil.secondsToGo <= 600_000);
+        TimerUtil.stop();
 
         startOneHourTimer();
         assertTrue(TimerUtil.isTicking);
@@ -129,7 +139,7 @@ public class DetailMenuTest extends AppTestBase {
     @Test
     public void setAsRingtoneCopiesRegistersAndMakesItTheDefault() throws Exception {
         ContentResolver resolver = detail.getContentResolver();
-        File copy = new File(RINGTONES, "Lake.ogg");
+        File copy = ringtone();
 
         AlertDialog ask = choose(R.id.menu_item_set_as);
         assertEquals("Use as ringtone?", shadowOf(ask).getTitle().toString());
@@ -152,7 +162,7 @@ public class DetailMenuTest extends AppTestBase {
 
     @Test
     public void setAsRingtoneReportsAProblemWhenTheCopyFails() {
-        File blocker = new File(RINGTONES, "Lake.ogg");
+        File blocker = ringtone();
         assertTrue(blocker.mkdirs());
 
         AlertDialog answer = press(choose(R.id.menu_item_set_as), DialogInterface.BUTTON_POSITIVE);

@@ -99,16 +99,23 @@ public class DetailScreenTest extends AppTestBase {
         detail.get().onBackPressed();
         assertTrue(detail.get().isFinishing());
         assertEquals(android.R.anim.slide_out_right, shadowOf(detail.get()).getPendingTransitionExitAnimationResourceId());
-        list.restart().resume();
-        idle();
-        for (int i = 0; i < listView().getChildCount(); i++) {
-            int expected = i == 2 ? View.VISIBLE : View.INVISIBLE;
-            assertEquals(expected, listView().getChildAt(i).findViewById(R.id.nowPlayingIndicator).getVisibility());
-        }
+        assertIndicatorOnlyOnRow(2);
 
         Activity second = tapRow(3).get();
+        second.findViewById(R.id.playButton).performClick();
         second.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(second.isFinishing());
         assertEquals(android.R.anim.slide_out_right, shadowOf(second).getPendingTransitionExitAnimationResourceId());
+        // Nothing plays now, so no row is marked.
+        assertIndicatorOnlyOnRow(-1);
+    }
+
+    private void assertIndicatorOnlyOnRow(int row) {
+        list.restart().resume();
+        idle();
+        for (int i = 0; i < listView().getChildCount(); i++) {
+            int expected = i == row ? View.VISIBLE : View.INVISIBLE;
+            assertEquals(expected, listView().getChildAt(i).findViewById(R.id.nowPlayingIndicator).getVisibility());
+        }
     }
 }

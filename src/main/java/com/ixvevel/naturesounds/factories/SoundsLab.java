@@ -14,8 +14,8 @@ import java.util.UUID;
  */
 public class SoundsLab {
     /**
-     * Single shared instance; only the context passed on the first getInstance call is kept, and
-     * later calls ignore theirs.
+     * Single shared instance; only the application context of the first getInstance call is kept,
+     * and later calls ignore theirs.
      */
     private static SoundsLab sSoundsLab;
     private Context mAppContext;
@@ -24,7 +24,7 @@ public class SoundsLab {
 
     public static SoundsLab getInstance(Context c) {
         if(sSoundsLab == null) {
-            sSoundsLab = new SoundsLab(c);
+            sSoundsLab = new SoundsLab(c.getApplicationContext());
         }
         return sSoundsLab;
     }

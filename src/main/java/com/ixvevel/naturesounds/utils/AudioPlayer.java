@@ -25,6 +25,7 @@ public class AudioPlayer {
             mPlayer.release();
             mPlayer = null;
         }
+        currentlyPlayingSound = null;
     }
 
     /**
@@ -42,7 +43,7 @@ public class AudioPlayer {
 
     public static AudioPlayer getInstance(Context c) {
         if(audioPlayer == null) {
-            audioPlayer = new AudioPlayer(c);
+            audioPlayer = new AudioPlayer(c.getApplicationContext());
         }
         return audioPlayer;
     }

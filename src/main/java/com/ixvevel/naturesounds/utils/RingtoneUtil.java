@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class RingtoneUtil {
         Sound sound = SoundsLab.getInstance(context).getSound(soundId);
 
         File ringtonesDirectory;
-        ringtonesDirectory = new File("/storage/sdcard0/media/ringtone");
+        ringtonesDirectory = new File(Environment.getExternalStorageDirectory(), "media/ringtone");
         ringtonesDirectory.mkdirs();
         // The title becomes the file name, e.g. "Summer Birds" gives "Summer Birds.ogg".
         File newSoundFile = new File(ringtonesDirectory, sound.getSoundTitle() + ".ogg");
@@ -57,6 +58,7 @@ public class RingtoneUtil {
                 i = fis.read(readData);
             }
             fos.close();
+            fis.close();
 
         } catch (IOException io) {
             Log.e(TAG, "I/O error: " + io.getMessage());

@@ -24,7 +24,7 @@ public class TimerUtil {
 
     public static TimerUtil getInstance(Context c) {
         if(timerUtil == null) {
-            timerUtil = new TimerUtil(c);
+            timerUtil = new TimerUtil(c.getApplicationContext());
         }
         return timerUtil;
     }
