@@ -183,14 +183,10 @@ public class SoundsListFragment extends ListFragment {
 			
 			// The indicator shows only on the row whose sound ID matches the playing sound, and on
 			// no row with nothing playing.
-			if( currentlyPlaying  != null){
-				if (mCurrentSound.getSoundID().equals(audioPlayer.getCurrentlyPlayingSound().getSoundID()) ){
-					nowPlayingIndicator.setVisibility(View.VISIBLE);
-				} else {
-					nowPlayingIndicator.setVisibility(View.INVISIBLE);	
-				}
+			if( currentlyPlaying  != null && mCurrentSound.getSoundID().equals(currentlyPlaying.getSoundID()) ){
+				nowPlayingIndicator.setVisibility(View.VISIBLE);
 			} else {
-				nowPlayingIndicator.setVisibility(View.INVISIBLE);
+				nowPlayingIndicator.setVisibility(View.INVISIBLE);	
 			}
 			
 			return convertView;

@@ -21,7 +21,6 @@ import android.view.Window;
 
 import com.ixvevel.naturesounds.utils.TimerUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,14 +39,9 @@ public class DetailMenuTest extends AppTestBase {
     @Before
     public void openDetail() {
         detail = tapRow(10).get();
-        deleteRingtone();
     }
 
-    @After
-    public void deleteRingtone() {
-        ringtone().delete();
-    }
-
+    /** Where the copy goes: each test has a fresh external storage folder. */
     private static File ringtone() {
         return new File(Environment.getExternalStorageDirectory(), "media/ringtone/Lake.ogg");
     }
