@@ -22,7 +22,7 @@ import com.ixvevel.naturesounds.utils.MemoryUtil;
 import java.util.ArrayList;
 
 /**
- * A list fragment representing a list of soundImages.
+ * A list fragment representing a list of sounds.
  * <p>
  * Activities containing this fragment MUST implement the {@link Callbacks}
  * interface.
@@ -31,7 +31,7 @@ public class SoundsListFragment extends ListFragment {
 
 	private Callbacks mCallbacks;
 	private SoundsAdapter mAdapter;
-	private ArrayList<Sound> soundImages;
+	private ArrayList<Sound> sounds;
 	private AudioPlayer audioPlayer;
 	private Sound mCurrentSound;
 	private boolean isLowEndDevice = false;
@@ -69,9 +69,9 @@ public class SoundsListFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 
 		
-		this.soundImages = SoundsLab.getInstance(getActivity()).getSoundsList();
+		this.sounds = SoundsLab.getInstance(getActivity()).getSoundsList();
 
-		mAdapter = new SoundsAdapter(soundImages);
+		mAdapter = new SoundsAdapter(sounds);
 		setListAdapter(mAdapter);
 		
 		audioPlayer = AudioPlayer.getInstance(getActivity());
@@ -81,7 +81,7 @@ public class SoundsListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
         firstTime = false;
-		mCurrentSound = soundImages.get(position);
+		mCurrentSound = sounds.get(position);
 		// mCallbacks is set in onAttach, which throws unless the activity implements Callbacks.
 		mCallbacks.onItemSelected(this.mCurrentSound);
 	}
