@@ -242,8 +242,8 @@ public class SoundsDetailFragment extends Fragment {
 	
 			AlertDialog.Builder stopBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			stopBuilder.setTitle("Stop timer?");
-			// secondsToGo is divided by 1000 to show the remaining time in seconds.
-			stopBuilder.setMessage("Application will close in about " + TimerUtil.getInstance(getActivity()).secondsToGo/1000 + " seconds. Do you really want to stop shutdown timer?");
+			// millisecondsToGo is divided by 1000 to show the remaining time in seconds.
+			stopBuilder.setMessage("Application will close in about " + TimerUtil.getInstance(getActivity()).millisecondsToGo/1000 + " seconds. Do you really want to stop shutdown timer?");
 			
 			stopBuilder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 				

@@ -77,7 +77,7 @@ public class DetailMenuTest extends AppTestBase {
         assertFalse(TimerUtil.isTicking);
         // OK on a reopened dialog takes the row it shows checked, the first.
         press(choose(R.id.menu_item_start_timer), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(String.valueOf(TimerUtil.secondsToGo), TimerUtil.secondsToGo > 590_000 && TimerUtil.secondsToGo <= 600_000);
+        assertTrue(String.valueOf(TimerUtil.millisecondsToGo), TimerUtil.millisecondsToGo > 590_000 && TimerUtil.millisecondsToGo <= 600_000);
         TimerUtil.stop();
 
         startOneHourTimer();

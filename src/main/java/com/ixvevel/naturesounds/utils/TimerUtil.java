@@ -12,10 +12,9 @@ public class TimerUtil {
 
     public static CountDownTimer timer;
     /**
-     * Holds milliseconds, not seconds: start(60000, 1000) sets 60000, and each tick subtracts
-     * 1000.
+     * start(60000, 1000) sets 60000, and each tick subtracts 1000.
      */
-    public static long secondsToGo;
+    public static long millisecondsToGo;
     public static boolean isTicking = false;
 
     public TimerUtil(Context c) {
@@ -30,12 +29,12 @@ public class TimerUtil {
     }
 
     public static void start(final long howMuchMilliseconds, final long tickInterval) {
-        secondsToGo = howMuchMilliseconds;
+        millisecondsToGo = howMuchMilliseconds;
 
         timer = new CountDownTimer(howMuchMilliseconds, tickInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                secondsToGo = secondsToGo - tickInterval;
+                millisecondsToGo = millisecondsToGo - tickInterval;
             }
 
             @Override
@@ -56,7 +55,7 @@ public class TimerUtil {
      * Requires start() to have run first, because timer is null until then.
      */
     public static void stop() {
-        secondsToGo = 0;
+        millisecondsToGo = 0;
         isTicking = false;
         timer.cancel();
     }
