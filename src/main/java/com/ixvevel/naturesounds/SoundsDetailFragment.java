@@ -48,7 +48,7 @@ public class SoundsDetailFragment extends Fragment {
 	private AudioPlayer mAudioPlayer;
 	private MenuItem menuStartTimer;
 	private MenuItem menuStopTimer;
-	private int selectedTimerTimeout = 0;
+	private int selectedTimerIndex = 0;
 	
 	
 	@Override
@@ -189,11 +189,11 @@ public class SoundsDetailFragment extends Fragment {
 			AlertDialog.Builder timerBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			timerBuilder.setTitle("Stop playing after:");
 			// The dialog opens with the first row checked, so the stored index starts there too.
-			selectedTimerTimeout = 0;
+			selectedTimerIndex = 0;
 			timerBuilder.setSingleChoiceItems(timers, 0, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	// Stores the index of the checked row, which the OK handler reads.
-			    	selectedTimerTimeout = which;
+			    	selectedTimerIndex = which;
 			    }
 			});
 			timerBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -203,7 +203,7 @@ public class SoundsDetailFragment extends Fragment {
 					// The countdown is in seconds. For example, "2 hours" at index 5 gives 7200 s,
 					// which becomes 7,200,000 ms with a 1000 ms tick.
 					long countdown = 0;
-					switch(selectedTimerTimeout){
+					switch(selectedTimerIndex){
 					case 0: countdown = 600;
 							break;
 					case 1: countdown = 900;
