@@ -30,19 +30,18 @@ public class RingtoneUtil {
     private static boolean setAs(UUID soundId, Context context, boolean ringtone, boolean notification, boolean alarm) {
         Sound sound = SoundsLab.getInstance(context).getSound(soundId);
 
-        File ringtonesDirectory;
-        ringtonesDirectory = new File(Environment.getExternalStorageDirectory(), "media/ringtone");
+        File ringtonesDirectory = new File(Environment.getExternalStorageDirectory(), "media/ringtone");
         ringtonesDirectory.mkdirs();
         // The title becomes the file name, e.g. "Summer Birds" gives "Summer Birds.ogg".
         File newSoundFile = new File(ringtonesDirectory, sound.getSoundTitle() + ".ogg");
         // The path segment after raw/ must match the resource file name, which is why rawSoundName
         // is kept.
-        Uri mUri = Uri.parse("android.resource://com.ixvevel.naturesounds/raw/" +
+        Uri rawSoundUri = Uri.parse("android.resource://com.ixvevel.naturesounds/raw/" +
                 sound.getRawSoundName());
-        ContentResolver mCr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         AssetFileDescriptor soundFile = null;
         try {
-            soundFile = mCr.openAssetFileDescriptor(mUri, "r");
+            soundFile = resolver.openAssetFileDescriptor(rawSoundUri, "r");
         } catch (FileNotFoundException e) {
         }
         try {
