@@ -88,7 +88,6 @@ public class SoundsDetailActivity extends Activity {
 	    // The back press also goes through finishWithStyle, so it gets the same slide animation as
 	    // the Up button.
 	    finishWithStyle();
-	    return;       
 	}
 	
 	/**
