@@ -58,8 +58,8 @@ public class SoundsDetailFragment extends Fragment {
 		mSoundsLab = SoundsLab.getInstance(getActivity());
 		mAudioPlayer = AudioPlayer.getInstance(getActivity());
 		
-		mTextView = (TextView) rootView.findViewById(R.id.detailSoundTextView);
-		mMainContainer = (RelativeLayout) rootView.findViewById(R.id.detailMainContainer);
+		mTextView = rootView.findViewById(R.id.detailSoundTextView);
+		mMainContainer = rootView.findViewById(R.id.detailMainContainer);
 		
 		// This needs mTextView and mMainContainer, so it runs after their lookups. Passing true
 		// skips the fade on first display.
@@ -69,7 +69,7 @@ public class SoundsDetailFragment extends Fragment {
 		animFadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 		animFadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
 		
-		mPlayStopButton = (ImageView) rootView.findViewById(R.id.playButton);
+		mPlayStopButton = rootView.findViewById(R.id.playButton);
 		mPlayStopButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -81,7 +81,7 @@ public class SoundsDetailFragment extends Fragment {
 			}
 		});
 
-        mNextButton = (ImageView) rootView.findViewById(R.id.nextButton);
+        mNextButton = rootView.findViewById(R.id.nextButton);
         mNextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class SoundsDetailFragment extends Fragment {
             }
         });
 
-        mPrevButton = (ImageView) rootView.findViewById(R.id.previousButton);
+        mPrevButton = rootView.findViewById(R.id.previousButton);
         mPrevButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -154,11 +154,11 @@ public class SoundsListFragment extends ListFragment {
 			Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
 			
 			// Configure the view for this Sound
-			ImageView soundImage = (ImageView) convertView
+			ImageView soundImage = convertView
 					.findViewById(R.id.list_item_sound_Image);
 			soundImage.setImageResource(mCurrentSound.getImageLocation());
 			
-			RelativeLayout rLayout = (RelativeLayout) convertView.findViewById(R.id.listItemContainer);
+			RelativeLayout rLayout = convertView.findViewById(R.id.listItemContainer);
 
 			// The scale animation runs only on first display and only with more than 512 MB of
 			// memory. After coming back it stays off until the last row (getCount()-1, e.g. row 7
@@ -173,10 +173,10 @@ public class SoundsListFragment extends ListFragment {
 				}
 			}
 			
-			TextView soundTitle = (TextView)convertView.findViewById(R.id.list_item_sound_Title);
+			TextView soundTitle = convertView.findViewById(R.id.list_item_sound_Title);
 			soundTitle.setText(mCurrentSound.getSoundTitle());
 			
-			ImageView nowPlayingIndicator = (ImageView) convertView.findViewById(R.id.nowPlayingIndicator);
+			ImageView nowPlayingIndicator = convertView.findViewById(R.id.nowPlayingIndicator);
 
 			// Configure small indicator for currently playing sounds
 			Sound currentlyPlaying = audioPlayer.getCurrentlyPlayingSound();
